@@ -1,0 +1,4 @@
+// Stand-in.
+package appeng.api.config;
+
+public enum Actionable { MODULATE, SIMULATE }

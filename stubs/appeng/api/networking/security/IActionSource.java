@@ -1,0 +1,4 @@
+// Stand-in.
+package appeng.api.networking.security;
+
+public interface IActionSource {}

@@ -1,0 +1,4 @@
+// Stand-in.
+package appeng.api.stacks;
+
+public interface AEKey {}

@@ -1,0 +1,4 @@
+// Stand-in.
+package appeng.api.storage.cells;
+
+public interface ISaveProvider { void saveChanges(); }
