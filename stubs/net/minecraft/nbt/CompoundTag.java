@@ -8,7 +8,7 @@ public class CompoundTag extends HashMap<String, Object> {
     public void putLong(String key, long value) { put(key, value); }
     public void putInt(String key, int value) { put(key, value); }
     public void putUUID(String key, UUID value) { put(key, value); }
-    public long getLong(String key) { return get(key) instanceof Number n ? n.longValue() : 0; }
+    public long getLong(String key) { return (long) getOrDefault(key, 0L); }
     public boolean hasUUID(String key) { return get(key) instanceof UUID; }
     public UUID getUUID(String key) { return (UUID) get(key); }
 }

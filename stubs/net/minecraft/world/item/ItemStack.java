@@ -12,7 +12,6 @@ public class ItemStack {
     public boolean is(Item item) { return this.item == item; }
     public <T> T getOrDefault(DataComponentType<T> type, T value) { return customData == null ? value : (T) customData; }
     public <T> void set(DataComponentType<T> type, T value) { customData = value; }
-    public ItemStack copyWithCount(int count) { return copy(); }
 
     public ItemStack copy() {
         var copy = new ItemStack(item);

@@ -7,7 +7,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 
-public record DeferredRegister<T>(Registry<T> registry, String namespace, ArrayList<Runnable> entries) {
+public record DeferredRegister<T>(Registry<T> registry, String namespace, List<Runnable> entries) {
     public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) { return new DeferredRegister<>(registry, namespace, new ArrayList<>()); }
 
     public <I extends T> Supplier<I> register(String name, Supplier<? extends I> factory) {

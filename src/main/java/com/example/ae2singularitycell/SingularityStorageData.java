@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 
-/** Cell contents by UUID, held in memory while the server runs. */
 public class SingularityStorageData {
     private static final Map<ServerLevel, SingularityStorageData> BY_LEVEL = new WeakHashMap<>();
     private final Map<UUID, CellStorage> cells = new HashMap<>();
