@@ -210,7 +210,7 @@ public class SingularityCellHandler implements ICellHandler {
                 if (entry.getValue() > 0) {
                     var fluid = net.minecraft.core.registries.BuiltInRegistries.FLUID.get(entry.getKey());
                     // Fluid ids that do not resolve are left out instead of being reported.
-                    if (fluid != null) {
+                    if (BuiltInRegistries.FLUID.containsKey(entry.getKey())) {
                         out.add(AEFluidKey.of(fluid), entry.getValue());
                     }
                 }

@@ -18,7 +18,6 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import org.junit.*;
 
-// main is the example.
 public class SingularityCellTest {
     static final MinecraftServer SERVER = new MinecraftServer();
     static final AEFluidKey WATER = AEFluidKey.of(new Fluid() {});
@@ -27,6 +26,7 @@ public class SingularityCellTest {
     final int[] saves = {0};
     final StorageCell cell = StorageCells.getCellInventory(stack, () -> saves[0]++);
     final AEItemKey dirt = item();
+    { Registry.register(BuiltInRegistries.FLUID, ResourceLocation.fromNamespaceAndPath("minecraft", "water"), WATER.getFluid()); }
 
     public static void main(String[] args) {
         loadModAndStartServer();
@@ -37,7 +37,6 @@ public class SingularityCellTest {
     public static void loadModAndStartServer() {
         new ModRegistry(BusBuilder.builder().build());
         ServerLifecycleHooks.handleServerAboutToStart(SERVER);
-        Registry.register(BuiltInRegistries.FLUID, ResourceLocation.fromNamespaceAndPath("minecraft", "water"), WATER.getFluid());
     }
 
     String store(long count) {
@@ -67,6 +66,9 @@ public class SingularityCellTest {
         in(WATER, 1);
         assertEquals(500, listing().get(WATER));
         assertEquals(564, cell.extract(dirt, 999, MODULATE, null) + cell.extract(WATER, 999, MODULATE, null));
+        in(WATER, 1);
+        BuiltInRegistries.FLUID.clear();
+        assertEquals(0, listing().size());
     }
 
     @Test
