@@ -16,6 +16,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import org.jetbrains.annotations.Nullable;
 
@@ -64,7 +65,7 @@ public class SingularityCellHandler implements ICellHandler {
          * stack alone. Other keys already in the tag are kept.
          */
         private void syncTag(SingularityStorageData.CellStorage storage) {
-            var cd = stack.getOrDefault(DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.EMPTY);
+            var cd = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
             var tag = cd.copyTag();
             tag.putLong("CurrentStored", storage.getTotalItemCount());
             tag.putLong("CurrentStoredFluids", storage.getTotalFluidAmount());
@@ -73,7 +74,7 @@ public class SingularityCellHandler implements ICellHandler {
             tag.putInt("MaxTypes", storage.maxTypes);
             // The copied tag has to be set back as a new component, or the edits would stay on the
             // copy.
-            stack.set(DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(tag));
+            stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         }
 
         @Override
@@ -208,7 +209,7 @@ public class SingularityCellHandler implements ICellHandler {
             }
             for (var entry : storage.storedFluids.entrySet()) {
                 if (entry.getValue() > 0) {
-                    var fluid = net.minecraft.core.registries.BuiltInRegistries.FLUID.get(entry.getKey());
+                    var fluid = BuiltInRegistries.FLUID.get(entry.getKey());
                     // Fluid ids that do not resolve are left out instead of being reported.
                     if (BuiltInRegistries.FLUID.containsKey(entry.getKey())) {
                         out.add(AEFluidKey.of(fluid), entry.getValue());
