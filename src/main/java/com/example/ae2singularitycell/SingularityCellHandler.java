@@ -65,8 +65,7 @@ public class SingularityCellHandler implements ICellHandler {
          * stack alone. Other keys already in the tag are kept.
          */
         private void syncTag(SingularityStorageData.CellStorage storage) {
-            var cd = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
-            var tag = cd.copyTag();
+            var tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
             tag.putLong("CurrentStored", storage.getTotalItemCount());
             tag.putLong("CurrentStoredFluids", storage.getTotalFluidAmount());
             tag.putInt("CurrentTypes", storage.getTotalTypes());
@@ -209,10 +208,9 @@ public class SingularityCellHandler implements ICellHandler {
             }
             for (var entry : storage.storedFluids.entrySet()) {
                 if (entry.getValue() > 0) {
-                    var fluid = BuiltInRegistries.FLUID.get(entry.getKey());
                     // Fluid ids that do not resolve are left out instead of being reported.
                     if (BuiltInRegistries.FLUID.containsKey(entry.getKey())) {
-                        out.add(AEFluidKey.of(fluid), entry.getValue());
+                        out.add(AEFluidKey.of(BuiltInRegistries.FLUID.get(entry.getKey())), entry.getValue());
                     }
                 }
             }
