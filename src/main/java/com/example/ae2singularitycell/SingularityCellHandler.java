@@ -119,21 +119,21 @@ public class SingularityCellHandler implements ICellHandler {
             if (amount <= 0) return 0;
 
             if (what instanceof AEItemKey itemKey) {
-                var ms = itemKey.toStack();
+                var itemStack = itemKey.toStack();
                 // Items and fluids have separate capacities but share one type limit through
                 // getTotalTypes.
                 long remaining = storage.maxItems - storage.getTotalItemCount();
                 long insertable = Math.min(remaining, amount);
                 if (insertable <= 0) return 0;
 
-                var exists = storage.getItemCount(ms) > 0;
+                var exists = storage.getItemCount(itemStack) > 0;
                 // A type already stored may still grow when the type limit is reached; only new
                 // types are refused.
                 if (!exists && storage.getTotalTypes() >= storage.maxTypes) return 0;
 
                 // SIMULATE returns the same amount that MODULATE would move, but changes nothing.
                 if (mode == Actionable.MODULATE) {
-                    storage.addItem(ms, insertable);
+                    storage.addItem(itemStack, insertable);
                     syncTag(storage);
                     persist();
                 }
@@ -167,14 +167,14 @@ public class SingularityCellHandler implements ICellHandler {
             if (amount <= 0) return 0;
 
             if (what instanceof AEItemKey itemKey) {
-                var ms = itemKey.toStack();
-                long available = storage.getItemCount(ms);
+                var itemStack = itemKey.toStack();
+                long available = storage.getItemCount(itemStack);
                 // Never more than is stored, so the stored count cannot go negative.
                 long canExtract = Math.min(available, amount);
                 if (canExtract <= 0) return 0;
 
                 if (mode == Actionable.MODULATE) {
-                    storage.extractItem(ms, canExtract);
+                    storage.extractItem(itemStack, canExtract);
                     syncTag(storage);
                     persist();
                 }
